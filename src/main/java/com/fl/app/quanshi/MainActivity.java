@@ -1,0 +1,15 @@
+package com.fl.app.quanshi;
+
+import android.os.Bundle;
+
+import io.flutter.embedding.android.e_2;
+
+/**
+ * Has no logic of its own; SplashActivity and WebActivity open it as the next screen.
+ */
+public final class MainActivity extends e_2 {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

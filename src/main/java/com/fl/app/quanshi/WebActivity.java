@@ -1,0 +1,264 @@
+package com.fl.app.quanshi;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Shows the page passed in the "AdUrl" extra. Without that extra it opens MainActivity and
+ * finishes.
+ */
+public final class WebActivity extends Activity {
+    private WebView webView;
+    private String adUrl = "";
+    private final HashMap<String, String> extraHeaders = new HashMap<>();
+
+    /**
+     * Static accessor the client callbacks use to reach this activity's WebView.
+     */
+    public static final WebView getWebView(WebActivity activity) {
+        return activity.webView;
+    }
+
+    /**
+     * The on-screen back button closes the screen outright, unlike the system back key, which
+     * walks the page history first.
+     */
+    private static final void onBackClicked(WebActivity webActivity, View view) {
+        webActivity.finish();
+    }
+
+    /**
+     * Settings and client are applied before the load, so the first navigation already goes
+     * through them. Every request carries an empty "data" header.
+     */
+    public final void loadUrl(String url) {
+        configureWebView();
+        setupWebViewClient();
+
+        extraHeaders.put("data", "");
+        WebView webView = this.webView;
+        webView.loadUrl(url, extraHeaders);
+    }
+
+    public final void setupWebViewClient() {
+        WebView webView = this.webView;
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                getWebView(WebActivity.this).getSettings().setBlockNetworkImage(false);
+            }
+
+            // Network images are blocked from page start until onPageFinished, so they are fetched
+            // only after the rest of the page has loaded.
+            @Override
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                getWebView(WebActivity.this).getSettings().setBlockNetworkImage(true);
+                super.onPageStarted(webView, url, bitmap);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+                super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+            }
+
+            // The handler is always cancelled and super is not called, so a page with a
+            // certificate error never loads.
+            @Override
+            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+                sslErrorHandler.cancel();
+            }
+
+            // Only http and https stay in the WebView; any other scheme is offered to other apps
+            // through ACTION_VIEW. If startActivity throws, returning false lets the WebView
+            // attempt the URL itself.
+            @Override
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+                try {
+                    String uri = webResourceRequest.getUrl().toString();
+                    if (uri.startsWith("http:") || uri.startsWith("https:")) {
+                        return false;
+                    }
+                    // Non-web links are handed to other apps
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+                    startActivity(intent);
+                    return true;
+                } catch (Exception ignored) {
+                    return false;
+                }
+            }
+
+            // Older-API form of the same rule: http and https load in place, and other schemes go
+            // to ACTION_VIEW.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url.startsWith("http:") || url.startsWith("https:")) {
+                    return false;
+                }
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                startActivity(intent);
+                return true;
+            }
+        });
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public final void configureWebView() {
+        WebView webView = this.webView;
+        webView.setBackgroundColor(0);
+
+        WebView webView2 = this.webView;
+        webView2.setVerticalScrollBarEnabled(false);
+
+        WebView webView3 = this.webView;
+        webView3.getSettings().setJavaScriptEnabled(true);
+
+        WebView webView4 = this.webView;
+        webView4.getSettings().setJavaScriptEnabled(true);
+
+        WebView webView5 = this.webView;
+        webView5.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+
+        WebView webView6 = this.webView;
+        // -1 is WebSettings.LOAD_DEFAULT.
+        webView6.getSettings().setCacheMode(-1);
+
+        WebView webView7 = this.webView;
+        webView7.getSettings().setDomStorageEnabled(true);
+
+        WebView webView8 = this.webView;
+        webView8.getSettings().setDatabaseEnabled(true);
+
+        WebView webView9 = this.webView;
+        webView9.getSettings().setAppCacheEnabled(true);
+
+        WebView webView10 = this.webView;
+        webView10.getSettings().setUseWideViewPort(true);
+
+        WebView webView11 = this.webView;
+        webView11.getSettings().setLoadWithOverviewMode(true);
+
+        WebView webView12 = this.webView;
+        webView12.getSettings().setBuiltInZoomControls(true);
+
+        WebView webView13 = this.webView;
+        webView13.getSettings().setDisplayZoomControls(false);
+
+        WebView webView14 = this.webView;
+        webView14.setWebChromeClient(new ProgressChromeClient());
+    }
+
+    /**
+     * Back goes through the WebView history first and only closes the activity when there is
+     * nothing left to go back to.
+     */
+    @Override
+    public void onBackPressed() {
+        WebView webView = this.webView;
+        if (webView.canGoBack()) {
+            WebView webView2 = this.webView;
+            webView2.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_web2);
+        // The field must be set here, because loadUrl, onBackPressed and onDestroy use it without
+        // a null check.
+        View findViewById = findViewById(R.id.my_webview_main);
+        WebView webView = (WebView) findViewById;
+        this.webView = webView;
+        // Clearing with true also deletes the disk cache, so each open starts without cached
+        // resources.
+        webView.clearCache(true);
+
+        findViewById(R.id.back).setOnClickListener(view -> onBackClicked(this, view));
+
+        // A missing extra makes requireNonNull throw. The catch then opens MainActivity, logs the
+        // message when there is one, and finishes this screen.
+        try {
+            String stringExtra = getIntent().getStringExtra("AdUrl");
+            Objects.requireNonNull(stringExtra);
+            this.adUrl = stringExtra;
+            Log.e("=====>", stringExtra);
+            loadUrl(this.adUrl);
+        } catch (Exception e) {
+            startActivity(new Intent(this, MainActivity.class));
+            String message = e.getMessage();
+            if (message != null) {
+                Log.e("Exception----->", message);
+            }
+            finish();
+        }
+        // Result code 1000 is set on both paths, including after finish() in the catch.
+        setResult(1000);
+    }
+
+    /**
+     * Teardown order: detach from the parent, stop loading, turn JavaScript off, clear, then
+     * destroy() before super.onDestroy().
+     */
+    @Override
+    protected void onDestroy() {
+        WebView webView = this.webView;
+        ViewParent parent = webView.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(this.webView);
+        }
+
+        WebView webView2 = this.webView;
+        webView2.stopLoading();
+
+        WebView webView3 = this.webView;
+        webView3.getSettings().setJavaScriptEnabled(false);
+
+        WebView webView4 = this.webView;
+        webView4.clearHistory();
+
+        WebView webView5 = this.webView;
+        webView5.clearView();
+
+        WebView webView6 = this.webView;
+        webView6.removeAllViews();
+
+        WebView webView7 = this.webView;
+        webView7.destroy();
+        super.onDestroy();
+    }
+}
