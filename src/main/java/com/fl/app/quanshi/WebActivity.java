@@ -121,15 +121,19 @@ public final class WebActivity extends Activity {
             }
 
             // Older-API form of the same rule: http and https load in place, and other schemes go
-            // to ACTION_VIEW.
+            // to ACTION_VIEW, with the same fallback when startActivity throws.
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                startActivity(intent);
-                return true;
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    startActivity(intent);
+                    return true;
+                } catch (Exception ignored) {
+                    return false;
+                }
             }
         });
     }

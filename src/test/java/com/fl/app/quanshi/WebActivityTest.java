@@ -82,6 +82,9 @@ public class WebActivityTest {
         assertEquals("tel:10086", out.getDataString());
         assertTrue(client.shouldOverrideUrlLoading(view, "mailto:a@app.example"));
         assertEquals("mailto:a@app.example", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertFalse(client.shouldOverrideUrlLoading(view, request("nohandler:x")));
+        assertFalse(client.shouldOverrideUrlLoading(view, "nohandler:x"));
 
         boolean[] cancelled = {false};
         client.onReceivedSslError(view, new SslErrorHandler() {
