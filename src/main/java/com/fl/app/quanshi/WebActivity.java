@@ -57,12 +57,10 @@ public final class WebActivity extends Activity {
         setupWebViewClient();
 
         extraHeaders.put("data", "");
-        WebView webView = this.webView;
         webView.loadUrl(url, extraHeaders);
     }
 
     public final void setupWebViewClient() {
-        WebView webView = this.webView;
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String url) {
@@ -140,48 +138,21 @@ public final class WebActivity extends Activity {
 
     @SuppressLint("SetJavaScriptEnabled")
     public final void configureWebView() {
-        WebView webView = this.webView;
         webView.setBackgroundColor(0);
-
-        WebView webView2 = this.webView;
-        webView2.setVerticalScrollBarEnabled(false);
-
-        WebView webView3 = this.webView;
-        webView3.getSettings().setJavaScriptEnabled(true);
-
-        WebView webView4 = this.webView;
-        webView4.getSettings().setJavaScriptEnabled(true);
-
-        WebView webView5 = this.webView;
-        webView5.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-
-        WebView webView6 = this.webView;
+        webView.setVerticalScrollBarEnabled(false);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // -1 is WebSettings.LOAD_DEFAULT.
-        webView6.getSettings().setCacheMode(-1);
-
-        WebView webView7 = this.webView;
-        webView7.getSettings().setDomStorageEnabled(true);
-
-        WebView webView8 = this.webView;
-        webView8.getSettings().setDatabaseEnabled(true);
-
-        WebView webView9 = this.webView;
-        webView9.getSettings().setAppCacheEnabled(true);
-
-        WebView webView10 = this.webView;
-        webView10.getSettings().setUseWideViewPort(true);
-
-        WebView webView11 = this.webView;
-        webView11.getSettings().setLoadWithOverviewMode(true);
-
-        WebView webView12 = this.webView;
-        webView12.getSettings().setBuiltInZoomControls(true);
-
-        WebView webView13 = this.webView;
-        webView13.getSettings().setDisplayZoomControls(false);
-
-        WebView webView14 = this.webView;
-        webView14.setWebChromeClient(new ProgressChromeClient());
+        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setDatabaseEnabled(true);
+        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.setWebChromeClient(new ProgressChromeClient());
     }
 
     /**
@@ -190,10 +161,8 @@ public final class WebActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        WebView webView = this.webView;
         if (webView.canGoBack()) {
-            WebView webView2 = this.webView;
-            webView2.goBack();
+            webView.goBack();
         } else {
             super.onBackPressed();
         }
@@ -205,9 +174,7 @@ public final class WebActivity extends Activity {
         setContentView(R.layout.activity_web2);
         // The field must be set here, because loadUrl, onBackPressed and onDestroy use it without
         // a null check.
-        View findViewById = findViewById(R.id.my_webview_main);
-        WebView webView = (WebView) findViewById;
-        this.webView = webView;
+        webView = findViewById(R.id.my_webview_main);
         // Clearing with true also deletes the disk cache, so each open starts without cached
         // resources.
         webView.clearCache(true);
@@ -240,29 +207,17 @@ public final class WebActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
-        WebView webView = this.webView;
         ViewParent parent = webView.getParent();
         if (parent != null) {
             ((ViewGroup) parent).removeView(this.webView);
         }
 
-        WebView webView2 = this.webView;
-        webView2.stopLoading();
-
-        WebView webView3 = this.webView;
-        webView3.getSettings().setJavaScriptEnabled(false);
-
-        WebView webView4 = this.webView;
-        webView4.clearHistory();
-
-        WebView webView5 = this.webView;
-        webView5.clearView();
-
-        WebView webView6 = this.webView;
-        webView6.removeAllViews();
-
-        WebView webView7 = this.webView;
-        webView7.destroy();
+        webView.stopLoading();
+        webView.getSettings().setJavaScriptEnabled(false);
+        webView.clearHistory();
+        webView.clearView();
+        webView.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 }
