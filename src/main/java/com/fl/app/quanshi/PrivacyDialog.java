@@ -69,9 +69,8 @@ public final class PrivacyDialog extends Dialog {
      * finishes the app's entry screen.
      */
     private static final void onDisagreeClicked(PrivacyDialog dialog, View view) {
-        PrefsUtil.Companion prefs = PrefsUtil.Companion;
         Context context = dialog.getContext();
-        prefs.putValue("isshow", true, context);
+        PrefsUtil.Companion.putValue("isshow", true, context);
         if (dialog.listener != null) {
             dialog.listener.dismiss();
         }
@@ -83,9 +82,8 @@ public final class PrivacyDialog extends Dialog {
      * starts MainActivity.
      */
     private static final void onAgreeClicked(PrivacyDialog dialog, View view) {
-        PrefsUtil.Companion prefs = PrefsUtil.Companion;
         Context context = dialog.getContext();
-        prefs.putValue("isshow", false, context);
+        PrefsUtil.Companion.putValue("isshow", false, context);
         if (dialog.listener != null) {
             dialog.listener.onAgree();
         }

@@ -46,10 +46,9 @@ public final class SplashActivity extends AppCompatActivity {
                 }
             }).show();
         } else {
-            SplashActivity splashActivity2 = this;
             // Returning users see the splash layout for one second before MainActivity replaces
             // it.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> openMainActivity(splashActivity2), 1000L);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> openMainActivity(this), 1000L);
         }
     }
 }
